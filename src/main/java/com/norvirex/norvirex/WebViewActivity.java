@@ -49,7 +49,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
         initViews();
 
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         logIntent(getIntent());
 
@@ -58,10 +58,10 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
     private void logIntent(Intent intent) {
         // Only logs; a null intent ends the method early and nothing else is done in either case.
-        Logger.a(TAG, "1. Inside display notification alert");
+        Logger.t(TAG).d("1. Inside display notification alert");
 
         if (intent == null) {
-            Logger.a(TAG, "2. Can't display notification alert, as intent is null");
+            Logger.t(TAG).d("2. Can't display notification alert, as intent is null");
             return;
         }
     }
@@ -85,11 +85,11 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void setTitle(CharSequence title) {
         if (title != null) {
-            if (d() != null) {
+            if (getSupportActionBar() != null) {
                 SpannableString s = new SpannableString(title);
                 s.setSpan(new CustomTypefaceSpan(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                d().a(s);
-                Utils.setActionBarTitle(s.toString(), d(), this);
+                getSupportActionBar().setTitle(s);
+                Utils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
             } else {
                 super.setTitle(title);
             }
@@ -131,9 +131,9 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.btnTryAgain:
                 if (Utils.isNetworkAvailable(this)) {
-                    // Retries with the WebView's current URL, which is null if the first load
-                    // never started.
-                    loadPage(webView, webView.getUrl());
+                    // Retries with the WebView's current URL, or with the one the screen was
+                    // started with when the first load never started.
+                    loadPage(webView, webView.getUrl() != null ? webView.getUrl() : url);
                 } else {
                     Utils.showToast(this, getString(R.string.alert_no_internet_found), Toast.LENGTH_LONG, true);
                     noInternetLayout.setVisibility(View.VISIBLE);
@@ -188,16 +188,14 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         /**
-         * Used on newer platforms in place of the string overload; it loads directly and skips the
-         * network check.
+         * Used on newer platforms in place of the string overload, which it hands the link to.
          */
         @TargetApi(24)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
             Uri url = request.getUrl();
-            view.loadUrl(url.toString());
-            return true;
+            return shouldOverrideUrlLoading(view, url.toString());
 
         }
 
