@@ -18,7 +18,7 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
 
     @Override
     public void updateDrawState(TextPaint paint) {
-        paint.setTypeface(typeface);
+        updateMeasureState(paint);
     }
 
     @Override
