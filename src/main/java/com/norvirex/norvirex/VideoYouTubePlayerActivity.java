@@ -429,10 +429,10 @@ public class VideoYouTubePlayerActivity extends YouTubeBaseActivity {
 
         @Override
         public void c() {
-            // Turning off the transition animation before finishing makes the screen close without
-            // an exit animation.
-            VideoYouTubePlayerActivity.this.overridePendingTransition(0, 0);
+            // Turning off the transition animation right after finishing makes the screen close
+            // without an exit animation.
             finish();
+            VideoYouTubePlayerActivity.this.overridePendingTransition(0, 0);
         }
 
         @Override

@@ -158,11 +158,16 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            // The WebView is destroyed only when there is no history left and the activity is
-            // about to close.
+            // With no history left the WebView is destroyed and the activity closes.
             webView.destroy();
             Utils.finishActivity(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 
     public class PageWebViewClient extends WebViewClient {
