@@ -56,7 +56,7 @@ public class MatchInningAdapter extends ArrayAdapter<MatchInning> {
         MatchInning obj = getItem(position);
         // A fresh row is inflated for every call, so convertView is never reused.
         View row = inflater.inflate(R.layout.raw_custom_spinner_item_for_commentary, null);
-        TextView teamName = (TextView) row.findViewById(com.norvirex.mplsilchar.R.id.tvName);
+        TextView teamName = (TextView) row.findViewById(R.id.tvName);
         TextView tvRunStatics = (TextView) row.findViewById(R.id.tvRunStatics);
         TextView tvOverStatics = (TextView) row.findViewById(R.id.tvOverStatics);
 

@@ -39,9 +39,9 @@ import org.json.JSONObject;
  */
 public class VideoYouTubePlayerActivity extends YouTubeBaseActivity {
 
-    @BindView(com.norvirex.mplsilchar.R.id.tvTeamAName)
+    @BindView(R.id.tvTeamAName)
     TextView tvTeamAName;
-    @BindView(com.norvirex.mplsilchar.R.id.tvTeamAScore)
+    @BindView(R.id.tvTeamAScore)
     TextView tvTeamAScore;
     @BindView(R.id.tvTeamAOver)
     TextView tvTeamAOver;

@@ -19,8 +19,8 @@ public class VideoYouTubePlayerActivity_ViewBinding implements Unbinder {
     public VideoYouTubePlayerActivity_ViewBinding(VideoYouTubePlayerActivity target, View source) {
         this.target = target;
 
-        target.tvTeamAName = Utils.findRequiredViewAsType(source, com.norvirex.mplsilchar.R.id.tvTeamAName, "field 'tvTeamAName'", TextView.class);
-        target.tvTeamAScore = Utils.findRequiredViewAsType(source, com.norvirex.mplsilchar.R.id.tvTeamAScore, "field 'tvTeamAScore'", TextView.class);
+        target.tvTeamAName = Utils.findRequiredViewAsType(source, R.id.tvTeamAName, "field 'tvTeamAName'", TextView.class);
+        target.tvTeamAScore = Utils.findRequiredViewAsType(source, R.id.tvTeamAScore, "field 'tvTeamAScore'", TextView.class);
         target.tvTeamAOver = Utils.findRequiredViewAsType(source, R.id.tvTeamAOver, "field 'tvTeamAOver'", TextView.class);
         target.tvCurrentRunRate = Utils.findRequiredViewAsType(source, R.id.tvCurrentRunRate, "field 'tvCurrentRunRate'", TextView.class);
         target.tvRequiredRunRate = Utils.findRequiredViewAsType(source, R.id.tvRequiredRunRate, "field 'tvRequiredRunRate'", TextView.class);

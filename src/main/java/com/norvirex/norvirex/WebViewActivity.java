@@ -97,10 +97,10 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        webView = (WebView) findViewById(com.norvirex.mplsilchar.R.id.webView);
+        webView = (WebView) findViewById(R.id.webView);
         tryAgainButton = (Button) findViewById(R.id.btnTryAgain);
         noInternetLayout = (LinearLayout) findViewById(R.id.layNoInternet);
-        progressBar = (ProgressBar) findViewById(in.netcore.smartechfcm.R.id.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         tryAgainButton.setOnClickListener(this);
 
