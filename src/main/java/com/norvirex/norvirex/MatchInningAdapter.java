@@ -38,17 +38,14 @@ public class MatchInningAdapter extends ArrayAdapter<MatchInning> {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-        View view = getItemView(convertView, position);
-
-        return view;
+        return getItemView(convertView, position);
 
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View view = getItemView(convertView, position);
-        return view;
+        return getItemView(convertView, position);
 
     }
 
@@ -56,9 +53,9 @@ public class MatchInningAdapter extends ArrayAdapter<MatchInning> {
         MatchInning obj = getItem(position);
         // A fresh row is inflated for every call, so convertView is never reused.
         View row = inflater.inflate(R.layout.raw_custom_spinner_item_for_commentary, null);
-        TextView teamName = (TextView) row.findViewById(R.id.tvName);
-        TextView tvRunStatics = (TextView) row.findViewById(R.id.tvRunStatics);
-        TextView tvOverStatics = (TextView) row.findViewById(R.id.tvOverStatics);
+        TextView teamName = row.findViewById(R.id.tvName);
+        TextView tvRunStatics = row.findViewById(R.id.tvRunStatics);
+        TextView tvOverStatics = row.findViewById(R.id.tvOverStatics);
 
 
         // Positions without a label leave the name blank.

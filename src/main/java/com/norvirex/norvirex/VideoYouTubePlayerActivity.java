@@ -117,7 +117,7 @@ public class VideoYouTubePlayerActivity extends YouTubeBaseActivity {
                     seekSeconds = Integer.parseInt(seek);
 
             }
-            YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+            YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player_view);
             youTubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
                 @Override
                 public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
@@ -313,8 +313,7 @@ public class VideoYouTubePlayerActivity extends YouTubeBaseActivity {
 
             //recent over
             if (!Utils.isEmptyString(matchData.optString("recent_over"))) {
-                String summary = "Ov. " + matchData.optString("recent_over");
-                tvThisOver.setText(summary);
+                tvThisOver.setText("Ov. " + matchData.optString("recent_over"));
                 scroll.fullScroll(View.FOCUS_RIGHT);
             }
 
@@ -360,13 +359,10 @@ public class VideoYouTubePlayerActivity extends YouTubeBaseActivity {
      * Shows overs-maidens-runs-wickets, e.g. "4-0-28-2"; index is not used.
      */
     private void setBowlerScore(int index, JSONObject bowler) {
-        String name = "";
         if (bowler.has("player_name")) {
-            name = bowler.optString("player_name");
-            tvBowl.setText(name);
+            tvBowl.setText(bowler.optString("player_name"));
         } else {
-            name = bowler.optString("name");
-            tvBowl.setText(name);
+            tvBowl.setText(bowler.optString("name"));
         }
 
         tvBowlScore.setText(bowler.optString("overs"));

@@ -1,11 +1,10 @@
 package com.norvirex.norvirex;
 
 import android.annotation.TargetApi;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -21,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvirex.android.font.span.CustomTypefaceSpan;
@@ -97,10 +95,10 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        webView = (WebView) findViewById(R.id.webView);
-        tryAgainButton = (Button) findViewById(R.id.btnTryAgain);
-        noInternetLayout = (LinearLayout) findViewById(R.id.layNoInternet);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
+        tryAgainButton = findViewById(R.id.btnTryAgain);
+        noInternetLayout = findViewById(R.id.layNoInternet);
+        progressBar = findViewById(R.id.progressBar);
 
         tryAgainButton.setOnClickListener(this);
 
@@ -178,7 +176,6 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Uri parsedUrl = Uri.parse(url);
             if (Utils.isNetworkAvailable(WebViewActivity.this)) {
                 loadPage(view, url);
             } else {
@@ -195,12 +192,11 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         /**
          * Used on newer platforms in place of the string overload, which it hands the link to.
          */
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-            Uri url = request.getUrl();
-            return shouldOverrideUrlLoading(view, url.toString());
+            return shouldOverrideUrlLoading(view, request.getUrl().toString());
 
         }
 
