@@ -129,7 +129,7 @@ public class VideoYouTubePlayerActivity extends YouTubeBaseActivity {
                     if (!wasRestored) {
                         player.setPlayerStateChangeListener(playerListener);
                         // hand the video id and the start offset (in milliseconds) to the player
-                        player.a(videoId, seekSeconds * 1000);
+                        player.loadVideo(videoId, seekSeconds * 1000);
                     }
 
 
@@ -414,17 +414,17 @@ public class VideoYouTubePlayerActivity extends YouTubeBaseActivity {
 
     private YouTubePlayer.PlayerStateChangeListener playerListener = new YouTubePlayer.PlayerStateChangeListener() {
         @Override
-        public void a() {
+        public void onLoading() {
 
         }
 
         @Override
-        public void b() {
+        public void onAdStarted() {
 
         }
 
         @Override
-        public void c() {
+        public void onVideoEnded() {
             // Turning off the transition animation right after finishing makes the screen close
             // without an exit animation.
             finish();
@@ -432,7 +432,7 @@ public class VideoYouTubePlayerActivity extends YouTubeBaseActivity {
         }
 
         @Override
-        public void d() {
+        public void onVideoStarted() {
 
         }
 

@@ -98,7 +98,7 @@ public class VideoYouTubePlayerActivityTest {
         YouTubePlayer.PlayerStateChangeListener listener = ReflectionHelpers.getField(player, "listener");
         assertSame(ReflectionHelpers.getField(activity, "playerListener"), listener);
 
-        listener.c();
+        listener.onVideoEnded();
         assertTrue(activity.isFinishing());
     }
 

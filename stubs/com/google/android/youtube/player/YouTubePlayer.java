@@ -11,7 +11,7 @@ public interface YouTubePlayer {
     void setPlayerStateChangeListener(PlayerStateChangeListener listener);
 
     /** Loads the video and plays it from startMillis. */
-    void a(String videoId, int startMillis);
+    void loadVideo(String videoId, int startMillis);
 
     interface Provider {
     }
@@ -29,15 +29,14 @@ public interface YouTubePlayer {
     enum ErrorReason {
     }
 
-    /** c() is called when the video has ended. */
     interface PlayerStateChangeListener {
-        void a();
+        void onLoading();
 
-        void b();
+        void onAdStarted();
 
-        void c();
+        void onVideoEnded();
 
-        void d();
+        void onVideoStarted();
 
         void onLoaded(String videoId);
 

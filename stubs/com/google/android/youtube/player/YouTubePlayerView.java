@@ -46,7 +46,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         }
 
         @Override
-        public void a(String videoId, int startMillis) {
+        public void loadVideo(String videoId, int startMillis) {
             this.videoId = videoId;
             this.startMillis = startMillis;
         }
