@@ -169,14 +169,14 @@ public class VideoYouTubePlayerActivity extends YouTubeBaseActivity {
      * Parses one ticker message; the score payload must sit under "data", otherwise the JSON error
      * is logged and nothing changes.
      */
-    private void setLiveScore(String ret) {
+    private void setLiveScore(String message) {
 
         try {
             // The ticker is made visible before parsing, so it shows even if this first message
             // fails to parse.
             layTicker.setVisibility(View.VISIBLE);
             Logger.d("Live Video Stream");
-            JSONObject jsonObject = new JSONObject(ret);
+            JSONObject jsonObject = new JSONObject(message);
             JSONObject matchData = jsonObject.getJSONObject("data");
             updateMatchData(matchData, true);
 
@@ -296,9 +296,9 @@ public class VideoYouTubePlayerActivity extends YouTubeBaseActivity {
                     }
                 }
                 if (batsManData.optJSONObject("nsb") != null) {
-                    JSONObject firstBats = batsManData.optJSONObject("nsb");
-                    if (firstBats != null && firstBats.toString().trim().length() > 2) {
-                        setBatsmanScore(2, firstBats);
+                    JSONObject secondBats = batsManData.optJSONObject("nsb");
+                    if (secondBats != null && secondBats.toString().trim().length() > 2) {
+                        setBatsmanScore(2, secondBats);
                     }
                 }
             }
@@ -327,20 +327,20 @@ public class VideoYouTubePlayerActivity extends YouTubeBaseActivity {
      * Index 1 fills the first batsman row and any other value fills the second; a status of "SB"
      * adds a star, e.g. "34(21)*".
      */
-    private void setBatsmanScore(int index, JSONObject firstBats) {
+    private void setBatsmanScore(int index, JSONObject batsman) {
 
         String name = "";
 
-        if (firstBats.has("player_name")) {
-            name = firstBats.optString("player_name");
+        if (batsman.has("player_name")) {
+            name = batsman.optString("player_name");
         } else {
-            name = firstBats.optString("name");
+            name = batsman.optString("name");
         }
-        String score = firstBats.optString("runs") + "(" + firstBats.optString("balls");
+        String score = batsman.optString("runs") + "(" + batsman.optString("balls");
         score = score + ")";
 
-        if (!Utils.isEmptyString(firstBats.optString("status"))) {
-            if (firstBats.optString("status").equalsIgnoreCase("SB")) {
+        if (!Utils.isEmptyString(batsman.optString("status"))) {
+            if (batsman.optString("status").equalsIgnoreCase("SB")) {
                 score += "*";
             }
         }
